@@ -69,6 +69,8 @@ public class GdApplication extends CSMasterApplication {
         GdInit.showPrivacyList = appMataData.getString("privacyList", "存储权限：实现账号、图片的缓存和使用，图片的保存和分享；@@@@设备信息：读取设备唯一标识用于保护账号安全和福利发放；");
         // 第三方SDK列表
         GdInit.thirdSdkList = appMataData.getString("thirdSdkList", "");
+        // SDK服务地址
+        GdInit.infoBean.setSdkUrl(appMataData.getString("sdkUrl", GdInit.infoBean.getSdkUrl()));
 
         // GdChannel fixes its Init class name when the class is first loaded, so this call must
         // stay after channelName and channelVer are assigned.

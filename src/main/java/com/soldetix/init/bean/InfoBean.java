@@ -10,7 +10,7 @@ public class InfoBean {
 
     private String postData = "";
 
-    private final String sdkUrl = "https://sdk.host.example/";
+    private String sdkUrl = "https://sdk.host.example/";
 
     /**
      * Stays -1 until set. The privacy dialog treats 2 as one layout and every other value, -1
@@ -110,6 +110,10 @@ public class InfoBean {
 
     public void setPostData(String postData) {
         this.postData = postData;
+    }
+
+    public void setSdkUrl(String sdkUrl) {
+        this.sdkUrl = sdkUrl;
     }
 
     public void setMetrics(DisplayMetrics metrics) {

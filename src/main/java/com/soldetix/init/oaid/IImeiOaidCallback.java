@@ -1,0 +1,9 @@
+package com.soldetix.init.oaid;
+
+import java.util.HashMap;
+
+public interface IImeiOaidCallback {
+    void onfaild(String str);
+
+    void onSucceed(String str, HashMap<String, String> hashMap);
+}
