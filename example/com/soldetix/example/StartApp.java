@@ -9,7 +9,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
+import android.widget.TextView;
 
 import com.lib.csmaster.sdk.CSMasterSplashActivity;
 import com.soldetix.init.GdInit;
@@ -64,7 +64,7 @@ public class StartApp {
             DialogFragment privacy = (DialogFragment) splash.getFragmentManager().findFragmentByTag("dysdk_privacy_fragment");
             View dialogView = privacy.getDialog().getWindow().getDecorView();
             screenshot(splash.getWindow().getDecorView(), dialogView, new File("target/privacy-dialog.png"));
-            findButton(dialogView, "同意").performClick();
+            findText(dialogView, "同意").performClick();
 
             ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
             System.out.println("start: granting " + String.join(", ", request.requestedPermissions));
@@ -103,15 +103,16 @@ public class StartApp {
         System.out.println("start: screenshot " + file.getPath());
     }
 
-    private static Button findButton(View view, String text) {
-        if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
-            return (Button) view;
+    /** The view under root that shows exactly this text. */
+    public static TextView findText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button button = findButton(((ViewGroup) view).getChildAt(i), text);
-                if (button != null) {
-                    return button;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
                 }
             }
         }
