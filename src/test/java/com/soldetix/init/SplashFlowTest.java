@@ -29,6 +29,7 @@ import com.soldetix.init.oaid.ImeiOaidProviderHelper;
 import com.soldetix.init.p9377.SplashActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
@@ -76,11 +77,24 @@ public class SplashFlowTest extends AppTestSupport {
     }
 
     @Test
-    public void laterLaunchesSkipTheConsentDialog() {
-        GdInit.sharedPreferences.edit().putBoolean("isFrist", false).apply();
+    public void consentDialogIsWiderInLandscape() {
+        RuntimeEnvironment.setQualifiers("+land");
+        SplashActivity splash = startSplash();
+        assertEquals(1, GdInit.infoBean.getOri());
+        WindowManager.LayoutParams size = (WindowManager.LayoutParams) privacyView(splash).getLayoutParams();
+        assertEquals(GdInit.dip2px(530), size.width);
+        assertEquals(GdInit.dip2px(210) + 2 * GdInit.dip2px(23), size.height);
+    }
+
+    @Test
+    public void laterLaunchesSkipTheConsentDialogAndSendTheStoredDid() throws Exception {
+        GdInit.sharedPreferences.edit().putBoolean("isFrist", false).putString("my_imei_data", "stored-did").apply();
         SplashActivity splash = startSplash();
         assertNull(splash.getFragmentManager().findFragmentByTag("dysdk_privacy_fragment"));
         assertNotNull(shadowOf(splash).getLastRequestedPermission());
+        sendInit(splash);
+        assertTrue(GdInit.infoBean.getPostData().contains("&imei=stored-did&"));
+        assertEquals("stored-did", GdInit.sharedPreferences.getString("my_imei_data", ""));
     }
 
     @Test
