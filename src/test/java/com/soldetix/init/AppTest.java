@@ -79,7 +79,8 @@ public class AppTest extends AppTestSupport {
         thread.start();
         thread.join();
         await(() -> CRASH_FILE.exists() && read().contains(mark));
-        String report = read().substring(read().lastIndexOf("----- crash"));
+        String reports = read();
+        String report = reports.substring(reports.lastIndexOf("----- crash"));
         assertTrue(report.contains("包名：com.soldetix.example\n"));
         assertTrue(report.contains("MODEL："));
         assertTrue(report.contains("java.lang.IllegalStateException: " + mark + "\n\tat "));
