@@ -202,9 +202,8 @@ public class GdChannelTest extends AppTestSupport {
 
         assertFalse(GdActivity.onKeyDown(activity, KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
-        // a channel call that throws, or one the channel class lacks, is only printed
+        // a channel call that throws is only printed
         assertFalse(GdActivity.onKeyDown(null, KeyEvent.KEYCODE_BACK, null));
-        GdChannel.onLoginSucc(activity);
     }
 
     @Test

@@ -377,6 +377,10 @@ public class Init {
 
     }
 
+    public static void onLoginSucc(Activity activity){
+
+    }
+
     public static void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults){
         CSMasterSDK.getInstance().onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
     }
