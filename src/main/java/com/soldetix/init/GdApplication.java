@@ -52,7 +52,8 @@ public class GdApplication extends CSMasterApplication {
         // 渠道数据存储对象
         GdInit.sharedPreferences = getSharedPreferences("GD_LOGINFO", Context.MODE_PRIVATE);
         // 渠道是否双版本,为空则不加入版本号
-        GdInit.channelVer = appMataData.getString("channelVer", "");
+        // 数字版本号在Meta数据中存为整数，按文本读取
+        GdInit.channelVer = appMataData.get("channelVer") == null ? "" : String.valueOf(appMataData.get("channelVer"));
         // 主Activity
         GdInit.mainActivity = appMataData.getString("mainActivity", "");
         // 移动安全联盟oaid版本

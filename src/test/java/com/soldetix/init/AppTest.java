@@ -27,6 +27,8 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -71,8 +73,18 @@ public class AppTest extends AppTestSupport {
     }
 
     @Test
+    public void numericChannelVersionIsKeptAsText() {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData.putInt("channelVer", 2);
+        app.onCreate();
+        assertEquals("2", GdInit.channelVer);
+    }
+
+    @Test
     public void uncaughtExceptionIsReportedWithDeviceAndStack() throws Exception {
         String mark = UUID.randomUUID().toString();
+        String[] handedOn = {null};
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> handedOn[0] = read());
+        CrashCatchHandler.getInstance().init(app);
         Thread thread = new Thread(() -> {
             throw new IllegalStateException(mark);
         });
@@ -84,6 +96,9 @@ public class AppTest extends AppTestSupport {
         assertTrue(report.contains("包名：com.soldetix.example\n"));
         assertTrue(report.contains("MODEL："));
         assertTrue(report.contains("java.lang.IllegalStateException: " + mark + "\n\tat "));
+        // handed on to the handler that ends the process, once the report is sent
+        await(() -> handedOn[0] != null);
+        assertTrue(handedOn[0].contains(mark));
     }
 
     private static String read() {
@@ -107,6 +122,14 @@ public class AppTest extends AppTestSupport {
         HttpHelper.getInstance().post("init", "", bean -> result[0] = bean);
         await(() -> result[0] != null);
         assertEquals(HttpStatusCode.OTHER, result[0].getCode());
+
+        try (ServerSocket stalled = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            result[0] = null;
+            GdInit.infoBean.setSdkUrl("http://127.0.0.1:" + stalled.getLocalPort() + "/");
+            HttpHelper.getInstance().post("init", "", bean -> result[0] = bean);
+            await(() -> result[0] != null);
+            assertEquals(HttpStatusCode.OTHER, result[0].getCode());
+        }
     }
 
     @Test

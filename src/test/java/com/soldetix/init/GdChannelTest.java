@@ -154,10 +154,10 @@ public class GdChannelTest extends AppTestSupport {
     public void logoutClearsTheAccountAndTheFloatViewSwitchReplacesIt() throws Exception {
         Activity activity = gameActivity();
         String first = login(activity);
-        boolean[] loggedOut = {false};
-        GdChannel.gameLogout(activity, () -> loggedOut[0] = true);
-        assertTrue(loggedOut[0]);
-        assertNotEquals(first, login(activity));
+        String[] next = {null};
+        GdChannel.gameLogout(activity, () -> next[0] = login(activity));
+        assertNotEquals(first, next[0]);
+        assertEquals(next[0], login(activity));
 
         GdChannel.setAppLogoutListener(activity, () -> appLogouts++);
         @SuppressWarnings("unchecked")

@@ -29,7 +29,9 @@ import com.soldetix.init.oaid.ImeiOaidProviderHelper;
 import com.soldetix.init.p9377.SplashActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
@@ -205,5 +207,15 @@ public class SplashFlowTest extends AppTestSupport {
         Intent handOff = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), handOff.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void closedSplashStartsNothingLater() {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        looper.idleFor(Duration.ofSeconds(2));
+        controller.pause().stop().destroy();
+        GdSplashActivity.isInitHttpOut2 = true;
+        looper.idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 }

@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -20,6 +22,9 @@ import com.soldetix.init.fragment.WebViewDailogFragment;
 import com.soldetix.init.widget.GdWebView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -113,5 +118,28 @@ public class WebViewDialogTest extends AppTestSupport {
         assertTrue(fragment.isAdded());
         looper.idleFor(Duration.ofMillis(200));
         assertFalse(fragment.isAdded());
+    }
+
+    @Test
+    public void timerRunningOutInTheBackgroundStillDismisses() throws Exception {
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        activity = controller.get();
+        GdActivity.onCreate(activity);
+        show(0, 1);
+        controller.pause().stop().saveInstanceState(new Bundle());
+        looper.idleFor(Duration.ofMillis(1100));
+        assertFalse(fragment.isAdded());
+    }
+
+    @Test
+    public void dialogWithoutASizeFitsTheScreen() throws Exception {
+        RuntimeEnvironment.setQualifiers("+land-xxhdpi");
+        show(1, 0);
+        int rh = GdInit.infoBean.getMetrics().heightPixels;
+        View box = (View) getField(WebViewDailogFragment.class, fragment, "boxView");
+        assertEquals(rh - rh / 6, box.getLayoutParams().height);
+        WindowManager.LayoutParams window = fragment.getDialog().getWindow().getAttributes();
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, window.width);
+        assertEquals(box.getLayoutParams().height, window.height);
     }
 }

@@ -207,7 +207,7 @@ public class PrivacyViewDailogFragment extends DialogFragment {
                 listContainer.addView(textView);
                 addHeight += GdInit.dip2px(line);
             }
-            listParams.height = listParams.height + addHeight;
+            listParams.height = addHeight;
             // windowH grows so that onViewCreated and onResume size the box and the window to fit
             // the rows.
             windowH = windowH+addHeight;

@@ -74,7 +74,7 @@ public class WebViewDailogFragment extends DialogFragment {
             lp.width = webWidth;
             lp.height = webHeight;
         }else if(GdInit.infoBean.getOri()==1){	//如果是横屏
-            lp.height = rh - GdInit.dip2px(rh / 6);
+            lp.height = rh - rh / 6;
         }else{
             lp.height = rh - GdInit.dip2px(10);
         }
@@ -93,7 +93,8 @@ public class WebViewDailogFragment extends DialogFragment {
     public void onResume() {
         super.onResume();
         if (getDialog().getWindow() != null){
-            getDialog().getWindow().setLayout(webWidth,webHeight);
+            // 窗口与内容框同高，未传高度时即自适应的高度
+            getDialog().getWindow().setLayout(webWidth,boxView.getLayoutParams().height);
         }
     }
 
@@ -121,7 +122,7 @@ public class WebViewDailogFragment extends DialogFragment {
         if (getArguments() != null) {
             webUrl = getArguments().getString("webUrl");
             close_show = getArguments().getInt("close_show");
-            webWidth = getArguments().getInt("webWidth");
+            webWidth = getArguments().getInt("webWidth", ViewGroup.LayoutParams.MATCH_PARENT);
             webHeight = getArguments().getInt("webHeight");
             isBackgroundColor = getArguments().getInt("isBackgroundColor");
             no_padding = getArguments().getInt("no_padding");
@@ -199,7 +200,8 @@ public class WebViewDailogFragment extends DialogFragment {
 
                 @Override
                 public void onFinish() {
-                    dismiss();
+                    // 计时可能在应用退到后台、状态已保存后结束
+                    dismissAllowingStateLoss();
                 }
             }.start();
         }

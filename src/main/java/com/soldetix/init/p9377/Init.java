@@ -199,10 +199,11 @@ public class Init {
             CSMasterSDK.getInstance().logout(activity, new CSMasterCallBack<String>() {
                 @Override
                 public void onSuccess(String s) {
-                    // The listener runs before userInfo is cleared. On failure userInfo is still
-                    // cleared, but the listener is not called.
-                    listener.callback();
+                    // userInfo is cleared before the listener runs, so a gameLogin from the listener
+                    // shows the SDK login. On failure userInfo is still cleared, but the listener is
+                    // not called.
                     userInfo = null;
+                    listener.callback();
                 }
 
                 @Override

@@ -59,6 +59,15 @@ public class SplashActivity extends CSMasterSplashActivity {
         timer.start();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 页面销毁后不再等待初始化
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
     private void go(){
         try {
             Intent  intent = new Intent(activity, Class.forName(GdInit.mainActivity));

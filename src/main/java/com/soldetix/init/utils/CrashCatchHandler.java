@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.os.Process;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -15,11 +16,13 @@ import java.util.Map;
 
 /**
  * Process-wide crash hook. On any uncaught exception it gathers package and Build fields, appends
- * the stack trace and hands the URL-encoded text to HttpHelper.
+ * the stack trace and hands the URL-encoded text to HttpHelper. Once that request is over, the
+ * exception goes on to the previous default handler, which ends the process.
  */
 public class CrashCatchHandler implements Thread.UncaughtExceptionHandler {
     private static CrashCatchHandler INSTANCE;
     private Context mContext;
+    private Thread.UncaughtExceptionHandler mDefaultHandler;
     private final Map<String, String> mInfoMap = new LinkedHashMap<>();
 
     private CrashCatchHandler() {
@@ -41,10 +44,14 @@ public class CrashCatchHandler implements Thread.UncaughtExceptionHandler {
     }
 
     /**
-     * This replaces any previous default handler, which is not kept or called afterwards.
+     * This replaces the previous default handler, which is kept and called after the report.
      */
     public void init(Context context) {
         mContext = context;
+        // 保留原默认处理器，再次初始化时不把自身当作原处理器
+        if (Thread.getDefaultUncaughtExceptionHandler() != this) {
+            mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        }
         // 设置该CrashHandler为程序的默认处理器
         Thread.setDefaultUncaughtExceptionHandler(this);
     }
@@ -60,6 +67,21 @@ public class CrashCatchHandler implements Thread.UncaughtExceptionHandler {
         String crashLog = getCrashLog(ex);
         // 上传log
         postService(crashLog);
+        // 等上报请求结束，再交给原处理器结束进程
+        try {
+            HttpHelper.getInstance().singleThreadExecutor.submit(new Runnable() {
+                @Override
+                public void run() {
+                }
+            }).get();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (mDefaultHandler != null) {
+            mDefaultHandler.uncaughtException(t, ex);
+        } else {
+            Process.killProcess(Process.myPid());
+        }
     }
 
     /**

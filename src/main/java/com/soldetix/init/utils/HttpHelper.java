@@ -22,7 +22,7 @@ import java.util.concurrent.Executors;
 public class HttpHelper {
 
     private static HttpHelper sInstance;
-    private final ExecutorService singleThreadExecutor;
+    final ExecutorService singleThreadExecutor;
     private static HttpHandler handler;
 
     public static HttpHelper getInstance() {
@@ -73,6 +73,8 @@ public class HttpHelper {
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     //连接超时时间
                     conn.setConnectTimeout(5000);
+                    //读取超时时间
+                    conn.setReadTimeout(5000);
                     //不允许缓存
                     conn.setUseCaches(false);
                     //有输出流
