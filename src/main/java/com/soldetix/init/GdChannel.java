@@ -28,12 +28,12 @@ public class GdChannel {//实例化，并调用方法
      * are ignored. Example: channelName "abc" with channelVer "2" gives com.soldetix.init.abc2.Init,
      * and with channelVer "" it gives com.soldetix.init.abc.Init.
      */
-    private static final String cNmae = "com.soldetix.init." + GdInit.channelName + GdInit.channelVer + ".Init";
+    private static final String className = "com.soldetix.init." + GdInit.channelName + GdInit.channelVer + ".Init";
 
     public static void appCreate(Context context) {
         LogUtil.i("appCreate");
         try {
-            Class<?> clazz = Class.forName(cNmae);
+            Class<?> clazz = Class.forName(className);
             // getMethod only finds public methods whose parameter types match exactly. A channel
             // method declared with a different parameter type is not matched.
             Method method = clazz.getMethod("appCreate", Context.class);
@@ -53,7 +53,7 @@ public class GdChannel {//实例化，并调用方法
     public static void attachBaseContext(Context context) {
         LogUtil.i("attachBaseContext");
         try {
-            Class<?> clazz = Class.forName(cNmae);
+            Class<?> clazz = Class.forName(className);
             Method method = clazz.getMethod("attachBaseContext", Context.class);
             Object object = clazz.newInstance();
             method.invoke(object, context);
@@ -65,7 +65,7 @@ public class GdChannel {//实例化，并调用方法
     public static void activityCreate(Activity activity) {
         LogUtil.i("activityCreate");
         try {
-            Class<?> clazz = Class.forName(cNmae);
+            Class<?> clazz = Class.forName(className);
             Method method = clazz.getMethod("activityCreate", Activity.class);
             Object object = clazz.newInstance();
             method.invoke(object, activity);
@@ -77,7 +77,7 @@ public class GdChannel {//实例化，并调用方法
     public static void onDestroy(Activity activity) {
         LogUtil.i("onDestroy");
         try {
-            Class<?> clazz = Class.forName(cNmae);
+            Class<?> clazz = Class.forName(className);
             Method method = clazz.getMethod("onDestroy", Activity.class);
             Object object = clazz.newInstance();
             method.invoke(object, activity);
@@ -89,7 +89,7 @@ public class GdChannel {//实例化，并调用方法
     public static void onPause(Activity activity) {
         LogUtil.i("onPause");
         try {
-            Class<?> clazz = Class.forName(cNmae);
+            Class<?> clazz = Class.forName(className);
             Method method = clazz.getMethod("onPause", Activity.class);
             Object object = clazz.newInstance();
             method.invoke(object, activity);
@@ -101,7 +101,7 @@ public class GdChannel {//实例化，并调用方法
     public static void onLoginSucc(Activity activity) {
         LogUtil.i("onLoginSucc");
         try {
-            Class<?> clazz = Class.forName(cNmae);
+            Class<?> clazz = Class.forName(className);
             Method method = clazz.getMethod("onLoginSucc", Activity.class);
             Object object = clazz.newInstance();
             method.invoke(object, activity);
@@ -113,7 +113,7 @@ public class GdChannel {//实例化，并调用方法
     public static void onPurchase(Activity activity, int eventValue) {
         LogUtil.i("onPurchase");
         try {
-            Class<?> clazz = Class.forName(cNmae);
+            Class<?> clazz = Class.forName(className);
             // The channel method must declare a primitive int parameter; an Integer parameter
             // would not be found.
             Method method = clazz.getMethod("onPurchase", Activity.class, int.class);
@@ -127,7 +127,7 @@ public class GdChannel {//实例化，并调用方法
     public static void onStart(Activity activity) {
         LogUtil.i("onStart");
         try {
-            Class<?> clazz = Class.forName(cNmae);
+            Class<?> clazz = Class.forName(className);
             Method method = clazz.getMethod("onStart", Activity.class);
             Object object = clazz.newInstance();
             method.invoke(object, activity);
@@ -139,7 +139,7 @@ public class GdChannel {//实例化，并调用方法
     public static void onRestart(Activity activity) {
         LogUtil.i("onRestart");
         try {
-            Class<?> clazz = Class.forName(cNmae);
+            Class<?> clazz = Class.forName(className);
             Method method = clazz.getMethod("onRestart", Activity.class);
             Object object = clazz.newInstance();
             method.invoke(object, activity);
@@ -150,7 +150,7 @@ public class GdChannel {//实例化，并调用方法
     public static void onResume(Activity activity) {
         LogUtil.i("onResume");
         try {
-            Class<?> clazz = Class.forName(cNmae);
+            Class<?> clazz = Class.forName(className);
             Method method = clazz.getMethod("onResume", Activity.class);
             Object object = clazz.newInstance();
             method.invoke(object, activity);
@@ -162,7 +162,7 @@ public class GdChannel {//实例化，并调用方法
     public static void onStop(Activity activity) {
         LogUtil.i("onStop");
         try {
-            Class<?> clazz = Class.forName(cNmae);
+            Class<?> clazz = Class.forName(className);
             Method method = clazz.getMethod("onStop", Activity.class);
             Object object = clazz.newInstance();
             method.invoke(object, activity);
@@ -174,7 +174,7 @@ public class GdChannel {//实例化，并调用方法
     public static boolean onKeyDown(Activity activity, int keyCode, KeyEvent event) {
         LogUtil.i("onKeyDown");
         try {
-            Class<?> clazz = Class.forName(cNmae);
+            Class<?> clazz = Class.forName(className);
             Method method = clazz.getMethod("onKeyDown", Activity.class, int.class, KeyEvent.class);
             Object object = clazz.newInstance();
             // A channel method returning void or null makes the unboxing throw. That exception is
@@ -190,7 +190,7 @@ public class GdChannel {//实例化，并调用方法
     public static void onWindowFocusChanged(Activity activity, boolean hasFocus) {
         LogUtil.i("onWindowFocusChanged");
         try {
-            Class<?> clazz = Class.forName(cNmae);
+            Class<?> clazz = Class.forName(className);
             Method method = clazz.getMethod("onWindowFocusChanged", Activity.class, boolean.class);
             Object object = clazz.newInstance();
             method.invoke(object, activity, hasFocus);
@@ -202,7 +202,7 @@ public class GdChannel {//实例化，并调用方法
     public static void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         LogUtil.i("onActivityResult");
         try {
-            Class<?> clazz = Class.forName(cNmae);
+            Class<?> clazz = Class.forName(className);
             Method method = clazz.getMethod("onActivityResult", Activity.class, int.class, int.class, Intent.class);
             Object object = clazz.newInstance();
             method.invoke(object, activity, requestCode, resultCode, data);
@@ -214,7 +214,7 @@ public class GdChannel {//实例化，并调用方法
     public static void onNewIntent(Activity activity, Intent intent) {
         LogUtil.i("onNewIntent");
         try {
-            Class<?> clazz = Class.forName(cNmae);
+            Class<?> clazz = Class.forName(className);
             Method method = clazz.getMethod("onNewIntent", Activity.class, Intent.class);
             Object object = clazz.newInstance();
             method.invoke(object, activity, intent);
@@ -226,7 +226,7 @@ public class GdChannel {//实例化，并调用方法
     public static void onConfigurationChanged(Activity activity, Configuration newConfig) {
         LogUtil.i("onConfigurationChanged");
         try {
-            Class<?> clazz = Class.forName(cNmae);
+            Class<?> clazz = Class.forName(className);
             Method method = clazz.getMethod("onConfigurationChanged", Activity.class, Configuration.class);
             Object object = clazz.newInstance();
             method.invoke(object, activity, newConfig);
@@ -238,7 +238,7 @@ public class GdChannel {//实例化，并调用方法
     public static void onSaveInstanceState(Activity activity, Bundle outState) {
         LogUtil.i("onSaveInstanceState");
         try {
-            Class<?> clazz = Class.forName(cNmae);
+            Class<?> clazz = Class.forName(className);
             Method method = clazz.getMethod("onSaveInstanceState", Activity.class, Bundle.class);
             Object object = clazz.newInstance();
             method.invoke(object, activity, outState);
@@ -250,7 +250,7 @@ public class GdChannel {//实例化，并调用方法
     public static void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
         LogUtil.i("onRequestPermissionsResult");
         try {
-            Class<?> clazz = Class.forName(cNmae);
+            Class<?> clazz = Class.forName(className);
             // Array parameter types must match exactly: String[] and int[].
             Method method = clazz.getMethod("onRequestPermissionsResult", Activity.class, int.class, String[].class, int[].class);
             Object object = clazz.newInstance();
@@ -263,7 +263,7 @@ public class GdChannel {//实例化，并调用方法
     public static void gameShowFcm(Activity activity, FcmCallbackListener callbackListener) {
         LogUtil.i("gameShowFcm");
         try {
-            Class<?> clazz = Class.forName(cNmae);
+            Class<?> clazz = Class.forName(className);
             // The listener is passed straight through; whether and when it is called is up to the
             // channel class.
             Method method = clazz.getMethod("gameShowFcm", Activity.class, FcmCallbackListener.class);
@@ -277,7 +277,7 @@ public class GdChannel {//实例化，并调用方法
     public static void gamePurchase(Activity activity, PurchaseBean purchaseBean) {
         LogUtil.i("gamePurchase");
         try {
-            Class<?> clazz = Class.forName(cNmae);
+            Class<?> clazz = Class.forName(className);
             Method method = clazz.getMethod("gamePurchase", Activity.class, PurchaseBean.class);
             Object object = clazz.newInstance();
             method.invoke(object, activity, purchaseBean);
@@ -292,7 +292,7 @@ public class GdChannel {//实例化，并调用方法
      */
     public static void gameLogin(Activity activity, LoginCallbackListener callbackListener) {
 		try {
-			Class<?> clazz = Class.forName(cNmae);
+			Class<?> clazz = Class.forName(className);
 			Method method = clazz.getMethod("gameLogin", Activity.class, LoginCallbackListener.class);
 			Object object = clazz.newInstance();
 			method.invoke(object, activity, callbackListener);
@@ -304,7 +304,7 @@ public class GdChannel {//实例化，并调用方法
     public static void gameLogout(Activity activity, LogoutCallbackListener callbackListener) {
 		LogUtil.i("gameLogout");
 		try {
-			Class<?> clazz = Class.forName(cNmae);
+			Class<?> clazz = Class.forName(className);
 			Method method = clazz.getMethod("gameLogout", Activity.class, LogoutCallbackListener.class);
 			Object object = clazz.newInstance();
 			method.invoke(object, activity, callbackListener);
@@ -315,7 +315,7 @@ public class GdChannel {//实例化，并调用方法
 
     public static void gameLog(Activity activity, ReportingLogBean reportingLogBean) {
 		try {
-			Class<?> clazz = Class.forName(cNmae);
+			Class<?> clazz = Class.forName(className);
 			Method method = clazz.getMethod("gameLog", Activity.class, ReportingLogBean.class);
 			Object object = clazz.newInstance();
 			method.invoke(object, activity, reportingLogBean);
@@ -326,7 +326,7 @@ public class GdChannel {//实例化，并调用方法
 
     public static void setAppLogoutListener(Activity activity, LogoutCallbackListener callbackListener) {
 		try {
-			Class<?> clazz = Class.forName(cNmae);
+			Class<?> clazz = Class.forName(className);
 			Method method = clazz.getMethod("setAppLogoutListener", Activity.class, LogoutCallbackListener.class);
 			Object object = clazz.newInstance();
 			method.invoke(object, activity, callbackListener);
@@ -340,7 +340,7 @@ public class GdChannel {//实例化，并调用方法
      */
     public static void appLogout(Activity activity) {
 		try {
-			Class<?> clazz = Class.forName(cNmae);
+			Class<?> clazz = Class.forName(className);
 			Method method = clazz.getMethod("appLogout", Activity.class);
 			Object object = clazz.newInstance();
 			method.invoke(object, activity);
