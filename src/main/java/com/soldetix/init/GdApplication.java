@@ -19,8 +19,8 @@ public class GdApplication extends CSMasterApplication {
 
         // With no application meta-data at all, the process ends with status 0 before any channel
         // code runs.
-        Bundle appMataData = GdInit.getApplicationMataData(this);
-        if (appMataData == null) {
+        Bundle appMetaData = GdInit.getApplicationMataData(this);
+        if (appMetaData == null) {
             System.out.println("没有找到Mata数据，请检查！");
             System.exit(0);
             return;
@@ -28,22 +28,22 @@ public class GdApplication extends CSMasterApplication {
 
         // Bundle.getInt yields 0 for an absent or non-integer entry. A zero ID only prints a
         // warning and startup carries on.
-        GdInit.topGameId = appMataData.getInt("topGameId");
+        GdInit.topGameId = appMetaData.getInt("topGameId");
         if (GdInit.topGameId == 0) {
             System.out.println("缺少必要参数, 在application中添加<meta-data android:name=\"topGameId\" android:value=\"xxx\" />，xxx请查看接入文档！");
         }
 
-        GdInit.gameId = appMataData.getInt("gameId");
+        GdInit.gameId = appMetaData.getInt("gameId");
         if (GdInit.gameId == 0) {
             System.out.println("缺少必要参数, 在application中添加<meta-data android:name=\"gameId\" android:value=\"xxx\" />，xxx请查看接入文档！");
         }
 
-        GdInit.channelId = appMataData.getInt("channelId");
+        GdInit.channelId = appMetaData.getInt("channelId");
         if (GdInit.channelId == 0) {
             System.out.println("缺少必要参数, 在application中添加<meta-data android:name=\"channelId\" android:value=\"xxx\" />，xxx请查看接入文档！");
         }
 
-        GdInit.channelName = appMataData.getString("channelName");
+        GdInit.channelName = appMetaData.getString("channelName");
         // A null name is not fatal here. GdChannel would then build a class name containing
         // "null", and every channel call would fail with only a printed stack trace.
         if (GdInit.channelName == null) {
@@ -53,25 +53,25 @@ public class GdApplication extends CSMasterApplication {
         GdInit.sharedPreferences = getSharedPreferences("GD_LOGINFO", Context.MODE_PRIVATE);
         // 渠道是否双版本,为空则不加入版本号
         // 数字版本号在Meta数据中存为整数，按文本读取
-        GdInit.channelVer = appMataData.get("channelVer") == null ? "" : String.valueOf(appMataData.get("channelVer"));
+        GdInit.channelVer = appMetaData.get("channelVer") == null ? "" : String.valueOf(appMetaData.get("channelVer"));
         // 主Activity
-        GdInit.mainActivity = appMataData.getString("mainActivity", "");
+        GdInit.mainActivity = appMetaData.getString("mainActivity", "");
         // 移动安全联盟oaid版本
-        GdInit.oaidVer = appMataData.getString("msaOaidVer", "");
+        GdInit.oaidVer = appMetaData.getString("msaOaidVer", "");
         // 运行环境
-        GdInit.mainRun = appMataData.getString("mainRun", "release");
+        GdInit.mainRun = appMetaData.getString("mainRun", "release");
         // 是否显示隐私政策
-        GdInit.isPrivacy = appMataData.getBoolean("isShowPrivacy", true);
+        GdInit.isPrivacy = appMetaData.getBoolean("isShowPrivacy", true);
         // 用户协议
-        GdInit.privacyUseragreement = appMataData.getString("userAgreementUrl", GdInit.privacyUseragreement);
+        GdInit.privacyUseragreement = appMetaData.getString("userAgreementUrl", GdInit.privacyUseragreement);
         // 隐私协议
-        GdInit.privacyPrivacypolicy = appMataData.getString("privacyUrl", GdInit.privacyPrivacypolicy);
+        GdInit.privacyPrivacypolicy = appMetaData.getString("privacyUrl", GdInit.privacyPrivacypolicy);
         // 隐私协议弹窗里信息列表, @@@@分组
-        GdInit.showPrivacyList = appMataData.getString("privacyList", "存储权限：实现账号、图片的缓存和使用，图片的保存和分享；@@@@设备信息：读取设备唯一标识用于保护账号安全和福利发放；");
+        GdInit.showPrivacyList = appMetaData.getString("privacyList", "存储权限：实现账号、图片的缓存和使用，图片的保存和分享；@@@@设备信息：读取设备唯一标识用于保护账号安全和福利发放；");
         // 第三方SDK列表
-        GdInit.thirdSdkList = appMataData.getString("thirdSdkList", "");
+        GdInit.thirdSdkList = appMetaData.getString("thirdSdkList", "");
         // SDK服务地址
-        GdInit.infoBean.setSdkUrl(appMataData.getString("sdkUrl", GdInit.infoBean.getSdkUrl()));
+        GdInit.infoBean.setSdkUrl(appMetaData.getString("sdkUrl", GdInit.infoBean.getSdkUrl()));
 
         // GdChannel fixes its Init class name when the class is first loaded, so this call must
         // stay after channelName and channelVer are assigned.

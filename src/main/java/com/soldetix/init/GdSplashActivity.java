@@ -201,13 +201,13 @@ public class GdSplashActivity {
                         GdSplashActivity.isInitHttpOut2 = true;
                         if (resultBean.getCode() == 0) {
                             try {
-                                final JSONObject rata = new JSONObject(resultBean.getReturnData());
+                                final JSONObject returnJson = new JSONObject(resultBean.getReturnData());
                                 // Both a transport code of 0 and a JSON code of 1 are needed. A
                                 // missing result object throws here and leaves the first-launch
                                 // flag set.
-                                if (rata.optInt("code", 0) == 1) {
+                                if (returnJson.optInt("code", 0) == 1) {
                                     if (GdInit.isFrist) {
-                                        String myImeiData = rata.getJSONObject("result").optString("did", "");
+                                        String myImeiData = returnJson.getJSONObject("result").optString("did", "");
                                         //保存首次启动标记和渠道唯一标识
                                         GdInit.sharedPreferences.edit().putBoolean("isFrist", false).putString("my_imei_data", myImeiData).apply();
                                         GdInit.infoBean.setImeiId(myImeiData);

@@ -145,9 +145,9 @@ public class PrivacyViewDailogFragment extends DialogFragment {
         //内容主体View
         boxView = ViewUtil.boxView(mContext, windowW, windowH);
         //内容listView组合View
-        LinearLayout videoView = ViewUtil.listView(mContext);
+        LinearLayout contentView = ViewUtil.listView(mContext);
         //内容第一行title
-        videoView.addView(ViewUtil.titleView(mContext, "个人信息保护指引"));
+        contentView.addView(ViewUtil.titleView(mContext, "个人信息保护指引"));
 
         //添加跳转View
         TextView  contentText = new TextView(mContext);
@@ -165,7 +165,7 @@ public class PrivacyViewDailogFragment extends DialogFragment {
         contentText.setText(text);
         contentText.setTextColor(Color.parseColor("#666666"));
         contentText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
-        videoView.addView(contentText);
+        contentView.addView(contentText);
 
         //添加第一行说明**
         TextView  oneText = new TextView(mContext);
@@ -178,7 +178,7 @@ public class PrivacyViewDailogFragment extends DialogFragment {
         oneText.setText("为了提供完整的游戏体验，我们会向您申请必要的权限和信息。您可以选择同意或拒绝，拒绝可能会使部分游戏功能异常。权限和信息包括：");
         oneText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
 
-        videoView.addView(oneText);
+        contentView.addView(oneText);
 
         //添加说明listView
         LinearLayout listContainer = new LinearLayout(mContext);
@@ -213,9 +213,9 @@ public class PrivacyViewDailogFragment extends DialogFragment {
             windowH = windowH+addHeight;
         }
         listContainer.setLayoutParams(listParams);
-        videoView.addView(listContainer);
+        contentView.addView(listContainer);
 
-        boxView.addView(videoView);
+        boxView.addView(contentView);
 
         //添加底部两个按钮
         LinearLayout buttonView = new LinearLayout(mContext);

@@ -146,8 +146,8 @@ public class WebViewDailogFragment extends DialogFragment {
 
         boxView = ViewUtil.boxView(mContext, webWidth, webHeight);
 
-        int winpw = GdInit.dip2px(15);
-        boxView.setPadding(winpw, winpw, winpw, winpw);
+        int padding = GdInit.dip2px(15);
+        boxView.setPadding(padding, padding, padding, padding);
 
         webView = new GdWebView(mContext);
         RelativeLayout.LayoutParams lpp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -159,7 +159,7 @@ public class WebViewDailogFragment extends DialogFragment {
         // 增加Referer header
         HashMap<String, String> map = new HashMap<String, String>(1);
         map.put("Referer", GdInit.infoBean.getSdkUrl());
-        webView.setWebViewClient(new gdWebviewClient());
+        webView.setWebViewClient(new GdWebViewClient());
         webView.loadUrl(webUrl, map);
 
         webView.showLoading();
@@ -224,7 +224,7 @@ public class WebViewDailogFragment extends DialogFragment {
 
 
 
-    private class gdWebviewClient extends WebViewClient {
+    private class GdWebViewClient extends WebViewClient {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);

@@ -111,10 +111,10 @@ public class CrashCatchHandler implements Thread.UncaughtExceptionHandler {
         }
 
         // 反射android.os.Build 获取SDK版本，设备型号，设备厂商等信息。
-        Field[] field = Build.class.getDeclaredFields();
+        Field[] fields = Build.class.getDeclaredFields();
         // Static Build fields are read with a null target. Any field that fails to read or holds
         // null records its error under one shared key, so only the last such error is kept.
-        for (Field fd : field) {
+        for (Field fd : fields) {
             try {
                 fd.setAccessible(true);
                 mInfoMap.put(fd.getName(), fd.get(null).toString());

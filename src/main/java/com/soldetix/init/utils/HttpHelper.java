@@ -94,8 +94,8 @@ public class HttpHelper {
                         String setcookieString = GdInit.infoBean.getCookieStr();
                         // Only the part before the first ";" is sent, which is the name=value pair
                         // without attributes such as Path or Expires.
-                        String[] getcookieString = setcookieString.split(";");
-                        conn.setRequestProperty("Cookie", getcookieString[0]);
+                        String[] cookieParts = setcookieString.split(";");
+                        conn.setRequestProperty("Cookie", cookieParts[0]);
                         LogUtil.i("setcookieString: <set>");
                     }
                     //连接

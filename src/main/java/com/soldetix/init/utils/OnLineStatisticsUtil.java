@@ -28,14 +28,14 @@ public class OnLineStatisticsUtil {
         timeStart = System.currentTimeMillis() / 1000;
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
-            public void onActivityCreated(Activity activitys, Bundle savedInstanceState) {
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                 // These calls log through Log directly, so they still print when LogUtil is
                 // silenced for release.
                 Log.e("dysdk", "onActivityCreated");
             }
 
             @Override
-            public void onActivityStarted(Activity activitys) {
+            public void onActivityStarted(Activity activity) {
                 Log.e("dysdk", "onActivityStarted");
             }
 
@@ -50,22 +50,22 @@ public class OnLineStatisticsUtil {
             }
 
             @Override
-            public void onActivityPaused(Activity activitys) {
+            public void onActivityPaused(Activity activity) {
                 Log.e("dysdk", "onActivityPaused");
             }
 
             @Override
-            public void onActivityStopped(Activity activitys) {
+            public void onActivityStopped(Activity activity) {
                 Log.e("dysdk", "onActivityStopped");
             }
 
             @Override
-            public void onActivitySaveInstanceState(Activity activitys, Bundle outState) {
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
                 Log.e("dysdk", "onActivitySaveInstanceState");
             }
 
             @Override
-            public void onActivityDestroyed(Activity activitys) {
+            public void onActivityDestroyed(Activity activity) {
                 Log.e("dysdk", "onActivityDestroyed");
             }
         });

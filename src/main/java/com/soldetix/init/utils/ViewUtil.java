@@ -38,10 +38,10 @@ public class ViewUtil {
         // have a 14 dp radius.
         RelativeLayout box = new RelativeLayout(mContext);
         RelativeLayout.LayoutParams boxLayoutParams = new RelativeLayout.LayoutParams(width, height);
-        int d20 = GdInit.dip2px(15);
+        int d15 = GdInit.dip2px(15);
         boxLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         box.setLayoutParams(boxLayoutParams);
-        box.setPadding(d20, d20, d20, d20);
+        box.setPadding(d15, d15, d15, d15);
 
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);
