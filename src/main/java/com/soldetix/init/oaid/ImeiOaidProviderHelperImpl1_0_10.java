@@ -35,11 +35,11 @@ public class ImeiOaidProviderHelperImpl1_0_10 implements IImeiOaidProvider {
     public boolean init(Context context) {
         try {
             mDatas.clear();
-            Class<?> forName = Class.forName("com.bun.miitmdid.core.IIdentifierListener");
-            Class<?> forName2 = Class.forName("com.bun.miitmdid.core.MdidSdkHelper");
-            Class<?> forName3 = Class.forName("com.bun.miitmdid.supplier.IdSupplier");
-            Class<?> forName4 = Class.forName("com.bun.miitmdid.core.JLibrary");
-            Method method = forName4.getMethod("InitEntry", Context.class);
+            Class.forName("com.bun.miitmdid.core.IIdentifierListener");
+            Class.forName("com.bun.miitmdid.core.MdidSdkHelper");
+            Class.forName("com.bun.miitmdid.supplier.IdSupplier");
+            Class<?> jLibraryClass = Class.forName("com.bun.miitmdid.core.JLibrary");
+            Method method = jLibraryClass.getMethod("InitEntry", Context.class);
             method.invoke(null, context);
             isVali = true;
             LogUtil.i(getClass().getName() + " :库初始化成功");
@@ -55,13 +55,12 @@ public class ImeiOaidProviderHelperImpl1_0_10 implements IImeiOaidProvider {
     public int getDeviceIds(Context context, IImeiOaidCallback iImeiOaidCallback) {
         int errCode = 0;
         try {
-            Class<?> c;
-            c = Class.forName("com.bun.miitmdid.core.MdidSdkHelper");
-            Class retType = Class.forName("com.bun.miitmdid.core.IIdentifierListener");
-            java.lang.reflect.Method proxy = c.getMethod("InitSdk", Context.class, boolean.class, retType);
-            IIdentifierListenerHandler IIdentifierListenerHandler = new IIdentifierListenerHandler(iImeiOaidCallback);
-            Object newProxyInstance = Proxy.newProxyInstance(ImeiOaidProviderHelperImpl1_0_10.class.getClassLoader(), new Class[]{retType}, IIdentifierListenerHandler);
-            errCode = (Integer) proxy.invoke(null, context, true, newProxyInstance);
+            Class<?> c = Class.forName("com.bun.miitmdid.core.MdidSdkHelper");
+            Class<?> listenerClass = Class.forName("com.bun.miitmdid.core.IIdentifierListener");
+            Method initSdkMethod = c.getMethod("InitSdk", Context.class, boolean.class, listenerClass);
+            IIdentifierListenerHandler handler = new IIdentifierListenerHandler(iImeiOaidCallback);
+            Object newProxyInstance = Proxy.newProxyInstance(ImeiOaidProviderHelperImpl1_0_10.class.getClassLoader(), new Class[]{listenerClass}, handler);
+            errCode = (Integer) initSdkMethod.invoke(null, context, true, newProxyInstance);
         } catch (Throwable e) {
             isVali = false;
             iImeiOaidCallback.onfaild(getClass().getName() + "获取oaid失败;反射调用getDeviceIds报错");

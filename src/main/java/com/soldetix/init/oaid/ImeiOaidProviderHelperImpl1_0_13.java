@@ -35,11 +35,11 @@ public class ImeiOaidProviderHelperImpl1_0_13 implements IImeiOaidProvider {
     public boolean init(Context context) {
         try {
             mDatas.clear();
-            Class<?> forName = Class.forName("com.bun.supplier.IIdentifierListener");
-            Class<?> forName2 = Class.forName("com.bun.miitmdid.core.MdidSdkHelper");
-            Class<?> forName3 = Class.forName("com.bun.supplier.IdSupplier");
-            Class<?> forName4 = Class.forName("com.bun.miitmdid.core.JLibrary");
-            Method method = forName4.getMethod("InitEntry", Context.class);
+            Class.forName("com.bun.supplier.IIdentifierListener");
+            Class.forName("com.bun.miitmdid.core.MdidSdkHelper");
+            Class.forName("com.bun.supplier.IdSupplier");
+            Class<?> jLibraryClass = Class.forName("com.bun.miitmdid.core.JLibrary");
+            Method method = jLibraryClass.getMethod("InitEntry", Context.class);
             method.invoke(null, context);
             isVali = true;
             LogUtil.i(getClass().getName() + " :库初始化成功");
@@ -55,16 +55,15 @@ public class ImeiOaidProviderHelperImpl1_0_13 implements IImeiOaidProvider {
     public int getDeviceIds(Context context, IImeiOaidCallback iImeiOaidCallback) {
         int errCode = 0;
         try {
-            Class<?> c;
-            c = Class.forName("com.bun.miitmdid.core.MdidSdkHelper");
+            Class<?> c = Class.forName("com.bun.miitmdid.core.MdidSdkHelper");
 
-            Class retType = Class.forName("com.bun.supplier.IIdentifierListener");
+            Class<?> listenerClass = Class.forName("com.bun.supplier.IIdentifierListener");
 
 
-            java.lang.reflect.Method proxy = c.getMethod("InitSdk", Context.class, boolean.class, retType);
-            IIdentifierListenerHandler IIdentifierListenerHandler = new IIdentifierListenerHandler(iImeiOaidCallback);
-            Object newProxyInstance = Proxy.newProxyInstance(ImeiOaidProviderHelperImpl1_0_13.class.getClassLoader(), new Class[]{retType}, IIdentifierListenerHandler);
-            errCode = (Integer) proxy.invoke(null, context, true, newProxyInstance);
+            Method initSdkMethod = c.getMethod("InitSdk", Context.class, boolean.class, listenerClass);
+            IIdentifierListenerHandler handler = new IIdentifierListenerHandler(iImeiOaidCallback);
+            Object newProxyInstance = Proxy.newProxyInstance(ImeiOaidProviderHelperImpl1_0_13.class.getClassLoader(), new Class[]{listenerClass}, handler);
+            errCode = (Integer) initSdkMethod.invoke(null, context, true, newProxyInstance);
         } catch (Throwable e) {
             isVali = false;
             iImeiOaidCallback.onfaild(getClass().getName() + "获取oaid失败;反射调用getDeviceIds报错");

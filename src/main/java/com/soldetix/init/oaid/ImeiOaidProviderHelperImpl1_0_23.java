@@ -75,7 +75,7 @@ public class ImeiOaidProviderHelperImpl1_0_23 implements  IImeiOaidProvider {
             Class<?> MdidSdkHelper_Class = Class.forName("com.bun.miitmdid.core.MdidSdkHelper");
             Class<?> IIdentifierListener_Class = Class.forName("com.bun.miitmdid.interfaces.IIdentifierListener");
             Method initsdk_method =  MdidSdkHelper_Class.getMethod("InitSdk", Context.class, boolean.class, IIdentifierListener_Class);
-            IIdentifierListenerHandler handler  =  new IIdentifierListenerHandler(callback);;
+            IIdentifierListenerHandler handler  =  new IIdentifierListenerHandler(callback);
             // The proxy implements the listener interface, and every call on it goes to
             // IIdentifierListenerHandler.invoke whatever the method name.
             Object o = Proxy.newProxyInstance(ImeiOaidProviderHelperImpl1_0_23.class.getClassLoader()
@@ -119,9 +119,9 @@ public class ImeiOaidProviderHelperImpl1_0_23 implements  IImeiOaidProvider {
                 LogUtil.i(getClass().getName()+ "反射调用的获取结果是..." + args[0] + " oaid: "+oaid );
                 // The placeholder is written first so the map always has an "oaid" key. It is
                 // overwritten only when the supplier returns a non-empty value.
-                mDatas.put("oaid","0000000000000");
+                mDatas.put(OAID_KEY, DEFAULT_VALUE);
                 if(!TextUtils.isEmpty(oaid)){
-                    mDatas.put("oaid", oaid);
+                    mDatas.put(OAID_KEY, oaid);
                     mCallback.onSucceed(getClass().getName()+ " :获取oaid成功",mDatas);
 
                 }else{
