@@ -3,7 +3,7 @@ package com.soldetix.init.oaid;
 import java.util.HashMap;
 
 public interface IImeiOaidCallback {
-    void onfaild(String str);
+    void onFailed(String str);
 
     void onSucceed(String str, HashMap<String, String> hashMap);
 }

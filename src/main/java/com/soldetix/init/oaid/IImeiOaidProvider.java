@@ -13,6 +13,6 @@ public interface IImeiOaidProvider {
 
     void getImeiOaid(Context context, IImeiOaidCallback iImeiOaidCallback);
 
-    boolean isVali();
+    boolean isValid();
 
 }

@@ -15,7 +15,7 @@ public class ImeiOaidProviderHelper {
             iImeiOaidProvider.getImeiOaid(context, new IImeiOaidCallback() {
 
                 @Override
-                public void onfaild(String str) {
+                public void onFailed(String str) {
 
                 }
 
@@ -39,27 +39,27 @@ public class ImeiOaidProviderHelper {
         }else if ("1_0_10".equals(GdInit.oaidVer)){
 			iImeiOaidProvider = new ImeiOaidProviderHelperImpl1_0_10(context);
         }
-        if(iImeiOaidProvider!=null&&iImeiOaidProvider.isVali()){
+        if(iImeiOaidProvider!=null&&iImeiOaidProvider.isValid()){
             return true;
         }
 
 
         iImeiOaidProvider = new ImeiOaidProviderHelperImpl1_0_10(context);
-        if(iImeiOaidProvider.isVali()){
+        if(iImeiOaidProvider.isValid()){
             return true;
         }
 
         iImeiOaidProvider= new ImeiOaidProviderHelperImpl1_0_13(context);
-        if(iImeiOaidProvider.isVali()){
+        if(iImeiOaidProvider.isValid()){
             return true;
         }
 
         iImeiOaidProvider= new ImeiOaidProviderHelperImpl1_0_23(context);
-        if(iImeiOaidProvider.isVali()){
+        if(iImeiOaidProvider.isValid()){
             return true;
         }
         iImeiOaidProvider = new ImeiOaidProviderHelperImpl1_0_25(context);
-        if(iImeiOaidProvider.isVali()){
+        if(iImeiOaidProvider.isValid()){
             return true;
         }
         return false;

@@ -12,7 +12,7 @@ import java.util.HashMap;
 
 public class ImeiOaidProviderHelperImpl1_0_10 implements IImeiOaidProvider {
     HashMap<String, String> mDatas = new HashMap<>();
-    boolean isVali = false;
+    boolean isValid = false;
 
     public ImeiOaidProviderHelperImpl1_0_10(Context context) {
         init(context);
@@ -20,14 +20,14 @@ public class ImeiOaidProviderHelperImpl1_0_10 implements IImeiOaidProvider {
 
     @Override
     public void getImeiOaid(Context context, IImeiOaidCallback iImeiOaidCallback) {
-        if (!isVali) {
-            iImeiOaidCallback.onfaild(getClass().getName() + " :接口不可用，获取失败");
+        if (!isValid) {
+            iImeiOaidCallback.onFailed(getClass().getName() + " :接口不可用，获取失败");
             return;
         }
         int errCode = getDeviceIds(context, iImeiOaidCallback);
         LogUtil.i(getClass().getName() + ":返回的状态码为：" + errCode);
         if (errCode == 1008615 || errCode == 1008613 || errCode == 1008612 || errCode == 1008611) {
-            iImeiOaidCallback.onfaild(getClass().getName() + "获取oaid失败;返回code报错" + errCode);
+            iImeiOaidCallback.onFailed(getClass().getName() + "获取oaid失败;返回code报错" + errCode);
         }
     }
 
@@ -41,12 +41,12 @@ public class ImeiOaidProviderHelperImpl1_0_10 implements IImeiOaidProvider {
             Class<?> jLibraryClass = Class.forName("com.bun.miitmdid.core.JLibrary");
             Method method = jLibraryClass.getMethod("InitEntry", Context.class);
             method.invoke(null, context);
-            isVali = true;
+            isValid = true;
             LogUtil.i(getClass().getName() + " :库初始化成功");
             return true;
         } catch (Throwable e) {
             LogUtil.i(getClass().getName() + " :库初始化报错失败");
-            isVali = false;
+            isValid = false;
             return false;
         }
 
@@ -62,15 +62,15 @@ public class ImeiOaidProviderHelperImpl1_0_10 implements IImeiOaidProvider {
             Object newProxyInstance = Proxy.newProxyInstance(ImeiOaidProviderHelperImpl1_0_10.class.getClassLoader(), new Class[]{listenerClass}, handler);
             errCode = (Integer) initSdkMethod.invoke(null, context, true, newProxyInstance);
         } catch (Throwable e) {
-            isVali = false;
-            iImeiOaidCallback.onfaild(getClass().getName() + "获取oaid失败;反射调用getDeviceIds报错");
+            isValid = false;
+            iImeiOaidCallback.onFailed(getClass().getName() + "获取oaid失败;反射调用getDeviceIds报错");
         }
         return errCode;
     }
 
     @Override
-    public boolean isVali() {
-        return isVali;
+    public boolean isValid() {
+        return isValid;
     }
 
     class IIdentifierListenerHandler implements InvocationHandler {
@@ -88,7 +88,7 @@ public class ImeiOaidProviderHelperImpl1_0_10 implements IImeiOaidProvider {
                 Method getOAIDMethod = idSupplierClass.getMethod("getOAID");
                 if (objects[1] == null) {
                     if (mCallback != null) {
-                        mCallback.onfaild(getClass().getName() + " :获取oaid失败，idSupplier为空");
+                        mCallback.onFailed(getClass().getName() + " :获取oaid失败，idSupplier为空");
                     }
                     return null;
                 }
@@ -99,12 +99,12 @@ public class ImeiOaidProviderHelperImpl1_0_10 implements IImeiOaidProvider {
                     mDatas.put(OAID_KEY, oaid);
                     mCallback.onSucceed(getClass().getName() + " :获取oaid成功", mDatas);
                 } else {
-                    mCallback.onfaild(getClass().getName() + " :获取oaid失败，oaid为空");
+                    mCallback.onFailed(getClass().getName() + " :获取oaid失败，oaid为空");
                 }
 
             } catch (Throwable e) {
-                isVali = false;
-                mCallback.onfaild(getClass().getName() + " 获取oaid失败动态代理函数报错");
+                isValid = false;
+                mCallback.onFailed(getClass().getName() + " 获取oaid失败动态代理函数报错");
             }
             return null;
         }

@@ -20,28 +20,28 @@ public class ImeiOaidProviderHelperImpl1_0_23 implements  IImeiOaidProvider {
        * same map to onSucceed. init clears it.
        */
       HashMap<String, String> mDatas = new HashMap<>();
-      boolean isVali =  false;
+      boolean isValid =  false;
 
     public ImeiOaidProviderHelperImpl1_0_23(Context context){
-      isVali =  init(context);
+      isValid =  init(context);
     }
 
     @Override
     public boolean init(Context context) {
         try {
             mDatas.clear();
-            // All three classes must load. Any Throwable, including a missing class, leaves isVali
+            // All three classes must load. Any Throwable, including a missing class, leaves isValid
             // false, and getImeiOaid then fails at once without calling InitSdk.
             Class.forName("com.bun.miitmdid.interfaces.IIdentifierListener");
             Class.forName("com.bun.miitmdid.core.MdidSdkHelper");
             Class.forName("com.bun.miitmdid.interfaces.IdSupplier");
-            isVali =  true;
+            isValid =  true;
             LogUtil.i(getClass().getName()+"当前版本可用");
         }catch (Throwable e){
             LogUtil.i(getClass().getName()+"当前版本不可用");
-            isVali =  false;
+            isValid =  false;
         }
-        return  isVali;
+        return  isValid;
     }
 
     /**
@@ -51,8 +51,8 @@ public class ImeiOaidProviderHelperImpl1_0_23 implements  IImeiOaidProvider {
      */
     @Override
     public  void getImeiOaid(Context context,IImeiOaidCallback callback){
-        if(!isVali){
-            callback.onfaild(getClass().getName()+" :接口不可用，获取失败");
+        if(!isValid){
+            callback.onFailed(getClass().getName()+" :接口不可用，获取失败");
             return;
         }
         int code =  getDeviceIds( context, callback);
@@ -64,7 +64,7 @@ public class ImeiOaidProviderHelperImpl1_0_23 implements  IImeiOaidProvider {
                   || code == 1008613
                   || code == 1008612
                   || code == 1008611){
-            callback.onfaild(getClass().getName()+"获取oaid失败;返回code报错"+code);
+            callback.onFailed(getClass().getName()+"获取oaid失败;返回code报错"+code);
         }
     }
 
@@ -85,16 +85,16 @@ public class ImeiOaidProviderHelperImpl1_0_23 implements  IImeiOaidProvider {
             ret = (int) initsdk_method.invoke(null,context,true,o);
         }catch (Throwable e){
             //反射调用失败，标记为不可用并回调失败
-            isVali = false;
-            callback.onfaild(getClass().getName()+ "获取oaid失败;反射调用getDeviceIds报错" );
+            isValid = false;
+            callback.onFailed(getClass().getName()+ "获取oaid失败;反射调用getDeviceIds报错" );
         }
         return ret;
     }
 
 
     @Override
-    public boolean isVali() {
-        return isVali;
+    public boolean isValid() {
+        return isValid;
     }
 
     class  IIdentifierListenerHandler implements InvocationHandler{
@@ -111,7 +111,7 @@ public class ImeiOaidProviderHelperImpl1_0_23 implements  IImeiOaidProvider {
                 // The second argument is taken as the IdSupplier and the first is only logged.
                 if(args[1] == null){
                     if (null != mCallback)
-                        mCallback.onfaild(getClass().getName()+ " :获取oaid失败，idSupplier为空");
+                        mCallback.onFailed(getClass().getName()+ " :获取oaid失败，idSupplier为空");
 
                     return  null;
                 }
@@ -125,13 +125,13 @@ public class ImeiOaidProviderHelperImpl1_0_23 implements  IImeiOaidProvider {
                     mCallback.onSucceed(getClass().getName()+ " :获取oaid成功",mDatas);
 
                 }else{
-                    mCallback.onfaild(getClass().getName()+ " :获取oaid失败，oaid为空");
+                    mCallback.onFailed(getClass().getName()+ " :获取oaid失败，oaid为空");
 
                 }
             }catch (Throwable e){
                 //动态代理回调出错，标记为不可用并回调失败
-                isVali = false;
-                mCallback.onfaild(getClass().getName()+" 获取oaid失败动态代理函数报错");
+                isValid = false;
+                mCallback.onFailed(getClass().getName()+" 获取oaid失败动态代理函数报错");
 
             }
             return  null;
