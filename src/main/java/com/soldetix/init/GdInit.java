@@ -141,7 +141,7 @@ public class GdInit {
         String myImeiData = sharedPreferences.getString("my_imei_data", "");
         if (!"".equals(myImeiData)) {
             infoBean.setImeiId(myImeiData);
-        } else if (Build.VERSION.SDK_INT <= 28 && sdkPhonePermission
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P && sdkPhonePermission
                 && context.checkPermission(Manifest.permission.READ_PHONE_STATE, Process.myPid(), Process.myUid()) == PackageManager.PERMISSION_GRANTED) {
             String deviceId = telephonyManager.getDeviceId();
             if (deviceId != null) {

@@ -18,6 +18,7 @@ import com.soldetix.init.oaid.ImeiOaidProviderHelper;
 import com.soldetix.init.utils.FcmCallbackListener;
 import com.soldetix.init.utils.HttpCallbackListener;
 import com.soldetix.init.utils.HttpHelper;
+import com.soldetix.init.utils.HttpStatusCode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,7 +110,7 @@ public class GdSplashActivity {
                     }
                     // The flag is also cleared when the system would show a rationale, which
                     // follows an earlier denial. Nothing here sets it back to true.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (activity.shouldShowRequestPermissionRationale(permissions[i])) {
                             //用户拒绝过该权限
                             GdInit.sdkPhonePermission = false;
@@ -135,7 +136,7 @@ public class GdSplashActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // READ_PHONE_STATE is only requested on API 23 to 28. From API 29 the OAID lookup
             // starts instead, and initHttp may wait for it.
-            if (Build.VERSION.SDK_INT <= 28) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                 if (activity.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                     permissionList.add(Manifest.permission.READ_PHONE_STATE);//没授权则将READ_PHONE_STATE加入申请列表
                 }
@@ -199,7 +200,7 @@ public class GdSplashActivity {
                     @Override
                     public void callback(HttpBean resultBean) {
                         GdSplashActivity.isInitHttpOut2 = true;
-                        if (resultBean.getCode() == 0) {
+                        if (resultBean.getCode() == HttpStatusCode.SUCCESS) {
                             try {
                                 final JSONObject returnJson = new JSONObject(resultBean.getReturnData());
                                 // Both a transport code of 0 and a JSON code of 1 are needed. A
@@ -226,7 +227,7 @@ public class GdSplashActivity {
         int time = 0;
 
         // 等待oaid获取
-        if (Build.VERSION.SDK_INT > 28 && GdInit.oaid == null) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P && GdInit.oaid == null) {
             // On API 29+ with no OAID yet the request waits 1000 ms, otherwise 0 ms. It is sent
             // after that delay whether or not the OAID has arrived.
             time = 1000;

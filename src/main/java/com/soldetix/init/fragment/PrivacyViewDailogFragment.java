@@ -127,7 +127,7 @@ public class PrivacyViewDailogFragment extends DialogFragment {
             return null;
         }
         //设置Dialog背景透明
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         GdInit.setStatusBarTranslucent(window);//设置状态栏透明
 
         // Sizes are in dp. ori 2 gives 320x275 and any other value gives 530x210. List rows add to

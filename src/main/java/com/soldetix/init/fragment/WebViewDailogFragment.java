@@ -252,7 +252,7 @@ public class WebViewDailogFragment extends DialogFragment {
                 }
             } else if (url.startsWith("alipays://") || url.startsWith("alipay")) {
                 try {
-                    startActivity(new Intent("android.intent.action.VIEW",Uri.parse(url)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     dismiss();
                     return true;
                 } catch (Exception e) {
