@@ -155,8 +155,8 @@ public class PrivacyViewDailogFragment extends DialogFragment {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         contentTxtParams.topMargin = GdInit.dip2px(10);
         contentText.setLayoutParams(contentTxtParams);
-        // Span offsets are fixed character indexes. 《用户协议》 spans 42 to 47 and 《隐私政策》 spans 49 to
-        // 54, with the end exclusive. Editing the sentence means recounting both.
+        // Span offsets are fixed character indexes. 《用户协议》 takes 42 to 47 and 《隐私政策》 49 to 54,
+        // so the exclusive ends are 48 and 55. Editing the sentence means recounting both.
         SpannableString  text = new SpannableString("欢迎下载本游戏，我们非常重视个人信息和隐私保护。请在使用我们的服务前，详细阅读并同意《用户协议》和《隐私政策》");
         text.setSpan(new PrivacyClickableSpan("《用户协议》"), 42, 48, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         text.setSpan(new PrivacyClickableSpan("《隐私政策》"), 49, 55, Spanned.SPAN_INCLUSIVE_INCLUSIVE);

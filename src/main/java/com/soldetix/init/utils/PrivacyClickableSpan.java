@@ -56,7 +56,7 @@ public class PrivacyClickableSpan extends ClickableSpan {
         int sHeight = GdInit.infoBean.getMetrics().heightPixels;
         int webHeight = sHeight - GdInit.dip2px(20);
         int webWidth = GdInit.dip2px(530);
-        // 横屏时使用较窄的宽度
+        // 竖屏时使用较窄的宽度
         if (GdInit.infoBean.getOri() == 2) {
             webWidth = GdInit.dip2px(320);
         }
