@@ -36,7 +36,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
-/** Jobs 1, 8, 17, 18 and 19: start-up, crash reports, logging and animations, and HttpHelper's results. */
+/** Start-up, crash reports, logging and animations, and HttpHelper's results. */
 public class AppTest extends AppTestSupport {
 
     @Test

@@ -40,7 +40,7 @@ import java.util.ArrayDeque;
 import java.util.Arrays;
 import java.util.Deque;
 
-/** Jobs 9 to 15: the game's calls through GdActivity and GdChannel to p9377.Init and the platform SDK. */
+/** The game's calls through GdActivity and GdChannel to p9377.Init and the platform SDK. */
 public class GdChannelTest extends AppTestSupport {
 
     private LoginInfoBean loginInfo;

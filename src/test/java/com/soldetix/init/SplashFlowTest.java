@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowProcess;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** Jobs 2 to 7: from the launcher through consent, permissions, OAID and init to the game. */
+/** From the launcher through consent, permissions, OAID and init to the game. */
 public class SplashFlowTest extends AppTestSupport {
 
     @Test

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Job 16: the web dialog, its loading bar, its links, its close button and its timer. */
+/** The web dialog, its loading bar, its links, its close button and its timer. */
 public class WebViewDialogTest extends AppTestSupport {
 
     private Activity activity;
