@@ -6,6 +6,8 @@ import android.os.Bundle;
 import com.soldetix.init.utils.CrashCatchHandler;
 import com.lib.csmaster.sdk.CSMasterApplication;
 
+import java.util.Objects;
+
 @SuppressWarnings("unused")
 public class GdApplication extends CSMasterApplication {
 
@@ -53,7 +55,7 @@ public class GdApplication extends CSMasterApplication {
         GdInit.sharedPreferences = getSharedPreferences("GD_LOGINFO", Context.MODE_PRIVATE);
         // 渠道是否双版本,为空则不加入版本号
         // 数字版本号在Meta数据中存为整数，按文本读取
-        GdInit.channelVer = appMetaData.get("channelVer") == null ? "" : String.valueOf(appMetaData.get("channelVer"));
+        GdInit.channelVer = Objects.toString(appMetaData.get("channelVer"), "");
         // 主Activity
         GdInit.mainActivity = appMetaData.getString("mainActivity", "");
         // 移动安全联盟oaid版本
